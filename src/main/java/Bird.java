@@ -1,0 +1,172 @@
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+
+public final class Bird {
+	 public long x;
+	 public int y;
+	 public int width = 32;
+	 public int height = 32;
+	 public int state;
+	  public Image bIm;
+	 private int dd = 10;
+	  public int speed;//速度
+	  public int jumpNum;//滑翔次数
+	 public int adj = 0;
+	 public int fallTime = 0;//下落计时
+	 private GameThread gc;
+	 public int time = 0;
+	 
+	 public boolean startTimer=false;
+
+	  public Bird(GameThread gc) {
+	    this.gc = gc;
+	    this.x = (4 + this.height);
+	    this.y = (120 - this.width / 2);
+	    this.state = 0;
+	    try {
+	      this.bIm = Image.createImage("/tu.png");
+	    }
+	    catch(Exception e){
+	      e.printStackTrace();
+	    }
+	  }
+	  public final void update() {
+	    time += 1;
+
+	    switch(this.state){
+	    case 0:
+	      break;
+	    case 1:
+	      this.y -= this.dd;
+	      if (this.y < 0) this.y = 0;
+	      break;
+	    case 2:
+	      this.y += this.dd;
+	      if (this.y + this.width > 240) this.y = 240 - this.width;
+	      break;
+	    case 3:
+	      this.y += this.adj;
+	      if (this.y < 0) this.y = 0;
+	      else if (this.y + this.width > 240) this.y = (240 - this.width);
+
+	      this.jumpNum += 1;
+	      if (this.jumpNum <= 15)
+	        this.speed = (15 - this.jumpNum);
+	      else if (this.jumpNum <= 29)
+	        this.speed = (-(this.jumpNum - 15));
+	      else {
+	        this.speed = -14;
+	      }
+
+	      this.x += this.speed;
+
+	      if (this.x <= 4 + this.height) {
+	        this.x = (4 + this.height);
+	        this.state = 0;
+	        this.time = 0;
+	        this.gc.screenState = 0;
+	      }
+	      break;
+	    case 4:
+	      this.y += this.adj;
+	      if (this.y < 0) this.y = 0;
+	      else if (this.y + this.width > 240) this.y = (240 - this.width);
+
+	      this.jumpNum += 1;
+	      this.speed -= 1;
+	      if(this.speed<0){
+	          this.fallTime += 1;
+	          if(this.fallTime>35&&GameThread.bigX>640){
+	        	  this.state=5;
+	        	  this.time=0;
+	        	  this.x=320;
+	        	  GameThread.bigX=320;
+	        	  break ;
+	          }
+	      }
+	      
+	      if (this.speed < -14) {
+	        this.speed = -14;
+	      }
+	      this.x += this.speed;
+	      if (this.x <= 4 + this.height) {
+	        this.x = (4 + this.height);
+	        this.state = 0;
+	        this.time = 0;
+	        this.gc.screenState = 2;
+	        if (this.gc.score > this.gc.dataScore){
+	        	try{
+	        	  RecordStore rs = RecordStore.openRecordStore("data001", true, 1, true);
+	        	  int   number_of_records = -1;
+			      if (( number_of_records = rs.getNumRecords()) == 0) {
+			    	  ByteArrayOutputStream   dataStream = new ByteArrayOutputStream();
+					  DataOutputStream	dataOut = new DataOutputStream(dataStream);
+					  dataOut.writeInt(gc.score);
+					  
+					  byte[]	b = dataStream.toByteArray();
+					  rs.addRecord(b, 0, b.length);
+					  dataOut.close();
+					  dataStream.close();
+			      }
+			      else {
+					  ByteArrayOutputStream   dataStream = new ByteArrayOutputStream();
+					  DataOutputStream	dataOut = new DataOutputStream(dataStream);
+					  dataOut.writeInt(gc.score);
+					  
+					  byte[]	b = dataStream.toByteArray();
+					  rs.setRecord(1, b, 0, b.length);					  
+					  dataOut.close();
+					  dataStream.close();
+			      }
+				  rs.closeRecordStore();
+				  
+	        	}catch(Exception e){
+	        	  e.printStackTrace();
+	        	}
+	        }
+	      }
+	      break;
+	    case 5:
+	        this.speed = -10;
+	        this.x+=this.speed;
+	        if (this.x <= 4 + this.height) {
+	  	      this.x = (4 + this.height);
+	  	      this.state = 0;
+	  	      this.time = 0;
+	  	      this.gc.screenState = 2;
+	  	      if (this.gc.score > this.gc.dataScore){
+	  	        try{
+	  	    	  RecordStore rs = RecordStore.openRecordStore("data001", true, 1, true);
+	  	    	  int   number_of_records = -1;
+	  		      if (( number_of_records = rs.getNumRecords()) == 0) {
+	  		    	  ByteArrayOutputStream   dataStream = new ByteArrayOutputStream();
+	  				  DataOutputStream	dataOut = new DataOutputStream(dataStream);
+	  				  dataOut.writeInt(gc.score);
+	  				  
+	  				  byte[]	b = dataStream.toByteArray();
+	  				  rs.addRecord(b, 0, b.length);
+	  				  dataOut.close();
+	  				  dataStream.close();
+	  		      }
+	  		      else {
+	  				  ByteArrayOutputStream   dataStream = new ByteArrayOutputStream();
+	  				  DataOutputStream	dataOut = new DataOutputStream(dataStream);
+	  				  dataOut.writeInt(gc.score);
+	  				  
+	  				  byte[]	b = dataStream.toByteArray();
+	  				  rs.setRecord(1, b, 0, b.length);					  
+	  				  dataOut.close();
+	  				  dataStream.close();
+	  		      }
+	  			  rs.closeRecordStore();	  			  
+	  	        }catch(Exception e){
+	  	          e.printStackTrace();
+	  	        }
+	  	      }
+	        }
+	    }
+	  }
+}
