@@ -10,16 +10,16 @@ public final class Bird {
 	 public int width = 32;
 	 public int height = 32;
 	 public int state;
-	  public Image bIm;
+	  public Image image;
 	 private int dd = 10;
 	  public int speed;//速度
 	  public int jumpNum;//滑翔次数
-	 public int adj = 0;
+	 public int lift = 0;
 	 public int fallTime = 0;//下落计时
 	 private GameThread gc;
-	 public int time = 0;
+	 public int tick = 0;
 	 
-	 public boolean startTimer=false;
+	 public boolean started=false;
 
 	  public Bird(GameThread gc) {
 	    this.gc = gc;
@@ -27,14 +27,14 @@ public final class Bird {
 	    this.y = (120 - this.width / 2);
 	    this.state = 0;
 	    try {
-	      this.bIm = Image.createImage("/tu.png");
+	      this.image = Image.createImage("/tu.png");
 	    }
 	    catch(Exception e){
 	      e.printStackTrace();
 	    }
 	  }
 	  public final void update() {
-	    time += 1;
+	    tick += 1;
 
 	    switch(this.state){
 	    case 0:
@@ -48,7 +48,7 @@ public final class Bird {
 	      if (this.y + this.width > 240) this.y = 240 - this.width;
 	      break;
 	    case 3:
-	      this.y += this.adj;
+	      this.y += this.lift;
 	      if (this.y < 0) this.y = 0;
 	      else if (this.y + this.width > 240) this.y = (240 - this.width);
 
@@ -66,12 +66,12 @@ public final class Bird {
 	      if (this.x <= 4 + this.height) {
 	        this.x = (4 + this.height);
 	        this.state = 0;
-	        this.time = 0;
+	        this.tick = 0;
 	        this.gc.screenState = 0;
 	      }
 	      break;
 	    case 4:
-	      this.y += this.adj;
+	      this.y += this.lift;
 	      if (this.y < 0) this.y = 0;
 	      else if (this.y + this.width > 240) this.y = (240 - this.width);
 
@@ -79,11 +79,11 @@ public final class Bird {
 	      this.speed -= 1;
 	      if(this.speed<0){
 	          this.fallTime += 1;
-	          if(this.fallTime>35&&GameThread.bigX>640){
+	          if(this.fallTime>35&&GameThread.scrollX>640){
 	        	  this.state=5;
-	        	  this.time=0;
+	        	  this.tick=0;
 	        	  this.x=320;
-	        	  GameThread.bigX=320;
+	        	  GameThread.scrollX=320;
 	        	  break ;
 	          }
 	      }
@@ -95,9 +95,9 @@ public final class Bird {
 	      if (this.x <= 4 + this.height) {
 	        this.x = (4 + this.height);
 	        this.state = 0;
-	        this.time = 0;
+	        this.tick = 0;
 	        this.gc.screenState = 2;
-	        if (this.gc.score > this.gc.dataScore){
+	        if (this.gc.score > this.gc.highScore){
 	        	try{
 	        	  RecordStore rs = RecordStore.openRecordStore("data001", true, 1, true);
 	        	  int   number_of_records = -1;
@@ -135,9 +135,9 @@ public final class Bird {
 	        if (this.x <= 4 + this.height) {
 	  	      this.x = (4 + this.height);
 	  	      this.state = 0;
-	  	      this.time = 0;
+	  	      this.tick = 0;
 	  	      this.gc.screenState = 2;
-	  	      if (this.gc.score > this.gc.dataScore){
+	  	      if (this.gc.score > this.gc.highScore){
 	  	        try{
 	  	    	  RecordStore rs = RecordStore.openRecordStore("data001", true, 1, true);
 	  	    	  int   number_of_records = -1;

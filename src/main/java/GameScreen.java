@@ -29,7 +29,7 @@ public final class GameScreen extends Canvas {
             // screenState 3 makes paint draw the option menu, and optionIndex 0 highlights its top
             // entry.
             this.game.screenState = 3;
-            this.game.resumeState = 1;
+            this.game.returnState = 1;
             this.game.optionIndex = 0;
         }
     }
@@ -123,7 +123,7 @@ public final class GameScreen extends Canvas {
                 g.drawImage(game.mainMenuImage, 0, 0, 20);
                 // There are six rows at y = 106 + i * 30, from 106 to 256. The highlighted row is
                 // drawn 5 pixels further left, at x 89, than the others at x 94. Rows 0, 2, 3 and
-                // 4 use characterFrames[i], or [i + 5] when highlighted, so row 3 highlighted
+                // 4 use bianyuanImage[i], or [i + 5] when highlighted, so row 3 highlighted
                 // draws [8] at y 196.
                 for (int i = 0; i < 6; i++) {
                     // Row 1 reflects soundOn: frames 10/11 when on and 1/6 when off. The array
@@ -131,14 +131,14 @@ public final class GameScreen extends Canvas {
                     if (i == 1) {
                         if (game.soundOn) {
                             if (i == game.menuIndex) {
-                                g.drawImage(game.characterFrames[11], 89, 106 + (i * 30), 20);
+                                g.drawImage(game.bianyuanImage[11], 89, 106 + (i * 30), 20);
                             } else {
-                                g.drawImage(game.characterFrames[10], 94, 106 + (i * 30), 20);
+                                g.drawImage(game.bianyuanImage[10], 94, 106 + (i * 30), 20);
                             }
                         } else if (i == game.menuIndex) {
-                            g.drawImage(game.characterFrames[6], 89, 106 + (i * 30), 20);
+                            g.drawImage(game.bianyuanImage[6], 89, 106 + (i * 30), 20);
                         } else {
-                            g.drawImage(game.characterFrames[1], 94, 106 + (i * 30), 20);
+                            g.drawImage(game.bianyuanImage[1], 94, 106 + (i * 30), 20);
                         }
                     } else if (i == 5) {
                         if (i == game.menuIndex) {
@@ -147,9 +147,9 @@ public final class GameScreen extends Canvas {
                             g.drawImage(game.more1Image, 95, 106 + (i * 30), 20);
                         }
                     } else if (i == game.menuIndex) {
-                        g.drawImage(game.characterFrames[i + 5], 89, 106 + (i * 30), 20);
+                        g.drawImage(game.bianyuanImage[i + 5], 89, 106 + (i * 30), 20);
                     } else {
-                        g.drawImage(game.characterFrames[i], 94, 106 + (i * 30), 20);
+                        g.drawImage(game.bianyuanImage[i], 94, 106 + (i * 30), 20);
                     }
                 }
                 break;
@@ -201,10 +201,10 @@ public final class GameScreen extends Canvas {
                         // speeds[i] * 30 picks the tile column, so speeds 2 reads from x 420 on
                         // the shared sprite sheet.
                         if (obs.positions[i] <= GameThread.scrollX) {
-                            g.drawRegion(obs.game.player.image, 360 + (obs.speeds[i] * 30), 270, 30, 30, 0, obs.heights[i] - 15, (int) (GameThread.scrollX - obs.positions[i] - 15), 20);
+                            g.drawRegion(obs.game.bird.image, 360 + (obs.speeds[i] * 30), 270, 30, 30, 0, obs.heights[i] - 15, (int) (GameThread.scrollX - obs.positions[i] - 15), 20);
                         }
                     }
-                    Bird bird = game.player;
+                    Bird bird = game.bird;
                     // The field named y supplies the screen x, and scrollX minus x gives the
                     // screen y, so the play field scrolls along the screen's vertical axis.
                     // Obstacles, pipes and effects use the same mapping.
@@ -263,7 +263,7 @@ public final class GameScreen extends Canvas {
                         case 3:
                         case 4:
                             if (bird.started) {
-                                if (bird.velocity >= 0) {
+                                if (bird.speed >= 0) {
                                     if (bird.tick % 2 < 1) {
                                         g.drawRegion(bird.image, 30, 90, 30, 30, 0, bird.y, (int) (GameThread.scrollX - bird.x), 20);
                                     } else if (bird.tick % 2 < 2) {
@@ -282,7 +282,7 @@ public final class GameScreen extends Canvas {
                                 } else if (bird.tick % 7 < 7) {
                                     g.drawRegion(bird.image, 210, 120, 30, 30, 0, bird.y, (int) (GameThread.scrollX - bird.x), 20);
                                 }
-                            } else if (bird.velocity >= 0) {
+                            } else if (bird.speed >= 0) {
                                 if (bird.tick % 2 < 1) {
                                     g.drawRegion(bird.image, 300, 30, 30, 30, 0, bird.y, (int) (GameThread.scrollX - bird.x), 20);
                                 } else if (bird.tick % 2 < 2) {
@@ -323,42 +323,42 @@ public final class GameScreen extends Canvas {
                     if (game.screenState != 2) {
                         PipeManager spawner = game.spawner;
                         for (i = 0; i < 30; i++) {
-                            if (spawner.active[i]) {
+                            if (spawner.bigImage[i]) {
                                 // Inactive slots are skipped, as are slots off screen. The screen
                                 // y must be above -16, so at least a few rows of the 20-pixel tile
                                 // show, and below 320. All pipes share one frame because the
-                                // animation runs off spawner.tick, not per slot.
-                                if (GameThread.scrollX - spawner.pipeX[i] > -16 && GameThread.scrollX - spawner.pipeX[i] < 320) {
-                                    if (spawner.tick % 16 < 4) {
-                                        g.drawRegion(spawner.game.player.image, 40, 160, 20, 20, 0, spawner.gapY[i], (int) (GameThread.scrollX - spawner.pipeX[i]), 20);
-                                    } else if (spawner.tick % 16 < 8) {
-                                        g.drawRegion(spawner.game.player.image, 70, 160, 20, 20, 0, spawner.gapY[i], (int) (GameThread.scrollX - spawner.pipeX[i]), 20);
-                                    } else if (spawner.tick % 16 < 12) {
-                                        g.drawRegion(spawner.game.player.image, 100, 160, 20, 20, 0, spawner.gapY[i], (int) (GameThread.scrollX - spawner.pipeX[i]), 20);
-                                    } else if (spawner.tick % 16 < 16) {
-                                        g.drawRegion(spawner.game.player.image, 70, 160, 20, 20, 0, spawner.gapY[i], (int) (GameThread.scrollX - spawner.pipeX[i]), 20);
+                                // animation runs off spawner.time, not per slot.
+                                if (GameThread.scrollX - spawner.bigStartX[i] > -16 && GameThread.scrollX - spawner.bigStartX[i] < 320) {
+                                    if (spawner.time % 16 < 4) {
+                                        g.drawRegion(spawner.game.bird.image, 40, 160, 20, 20, 0, spawner.startY[i], (int) (GameThread.scrollX - spawner.bigStartX[i]), 20);
+                                    } else if (spawner.time % 16 < 8) {
+                                        g.drawRegion(spawner.game.bird.image, 70, 160, 20, 20, 0, spawner.startY[i], (int) (GameThread.scrollX - spawner.bigStartX[i]), 20);
+                                    } else if (spawner.time % 16 < 12) {
+                                        g.drawRegion(spawner.game.bird.image, 100, 160, 20, 20, 0, spawner.startY[i], (int) (GameThread.scrollX - spawner.bigStartX[i]), 20);
+                                    } else if (spawner.time % 16 < 16) {
+                                        g.drawRegion(spawner.game.bird.image, 70, 160, 20, 20, 0, spawner.startY[i], (int) (GameThread.scrollX - spawner.bigStartX[i]), 20);
                                     }
                                 }
                             }
                         }
                         // A phase of -1 means nothing is shown. For phase 0 and up, phase % 6 is 0
-                        // to 5, so frames hold for 3, 2 and 1 ticks. The rising flag selects row
+                        // to 5, so frames hold for 3, 2 and 1 ticks. The statusdd flag selects row
                         // 240 instead of row 190.
                         if (spawner.phase > -1) {
-                            if (spawner.rising) {
+                            if (spawner.statusdd) {
                                 if (spawner.phase % 6 < 3) {
-                                    g.drawRegion(spawner.game.player.image, 190, 240, 20, 20, 0, spawner.offset, (int) (GameThread.scrollX - spawner.targetX), 20);
+                                    g.drawRegion(spawner.game.bird.image, 190, 240, 20, 20, 0, spawner.statusBigLineCount, (int) (GameThread.scrollX - spawner.targetX), 20);
                                 } else if (spawner.phase % 6 < 5) {
-                                    g.drawRegion(spawner.game.player.image, 70, 240, 20, 20, 0, spawner.offset, (int) (GameThread.scrollX - spawner.targetX), 20);
+                                    g.drawRegion(spawner.game.bird.image, 70, 240, 20, 20, 0, spawner.statusBigLineCount, (int) (GameThread.scrollX - spawner.targetX), 20);
                                 } else if (spawner.phase % 6 <= 6) {
-                                    g.drawRegion(spawner.game.player.image, 130, 240, 20, 20, 0, spawner.offset, (int) (GameThread.scrollX - spawner.targetX), 20);
+                                    g.drawRegion(spawner.game.bird.image, 130, 240, 20, 20, 0, spawner.statusBigLineCount, (int) (GameThread.scrollX - spawner.targetX), 20);
                                 }
                             } else if (spawner.phase % 6 < 3) {
-                                g.drawRegion(spawner.game.player.image, 40, 190, 20, 20, 0, spawner.offset, (int) (GameThread.scrollX - spawner.targetX), 20);
+                                g.drawRegion(spawner.game.bird.image, 40, 190, 20, 20, 0, spawner.statusBigLineCount, (int) (GameThread.scrollX - spawner.targetX), 20);
                             } else if (spawner.phase % 6 < 5) {
-                                g.drawRegion(spawner.game.player.image, 70, 190, 20, 20, 0, spawner.offset, (int) (GameThread.scrollX - spawner.targetX), 20);
+                                g.drawRegion(spawner.game.bird.image, 70, 190, 20, 20, 0, spawner.statusBigLineCount, (int) (GameThread.scrollX - spawner.targetX), 20);
                             } else if (spawner.phase % 6 <= 6) {
-                                g.drawRegion(spawner.game.player.image, 100, 190, 20, 20, 0, spawner.offset, (int) (GameThread.scrollX - spawner.targetX), 20);
+                                g.drawRegion(spawner.game.bird.image, 100, 190, 20, 20, 0, spawner.statusBigLineCount, (int) (GameThread.scrollX - spawner.targetX), 20);
                             }
                         }
                         // 16777215 is 0xFFFFFF, white.
@@ -366,29 +366,29 @@ public final class GameScreen extends Canvas {
                         // Appending "" turns the int score into its decimal text.
                         g.drawString(new StringBuffer().append(game.score).append("").toString(), 5, 5, 20);
                         g.drawImage(game.caidanImage, 0, 298, 20);
-                        // A hitTimer of -1 means no hit effect. Ticks 0-2, 3-4, 5-6 and 7-8 step
+                        // A hitCounter of -1 means no hit effect. Ticks 0-2, 3-4, 5-6 and 7-8 step
                         // through four 90x90 frames, and from 9 on nothing is drawn. hitDirection
                         // picks the row, so 1 reads row 420. The top-left corner is 30 pixels
-                        // before (hitX, scrollX - hitY) on each axis.
-                        if (game.hitTimer > -1) {
-                            if (game.hitTimer < 3) {
-                                g.drawRegion(game.player.image, 60, 330 + (game.hitDirection * 90), 90, 90, 0, game.hitX - 30, (int) (GameThread.scrollX - game.hitY - 30), 20);
-                            } else if (game.hitTimer < 5) {
-                                g.drawRegion(game.player.image, 150, 330 + (game.hitDirection * 90), 90, 90, 0, game.hitX - 30, (int) (GameThread.scrollX - game.hitY - 30), 20);
-                            } else if (game.hitTimer < 7) {
-                                g.drawRegion(game.player.image, 240, 330 + (game.hitDirection * 90), 90, 90, 0, game.hitX - 30, (int) (GameThread.scrollX - game.hitY - 30), 20);
-                            } else if (game.hitTimer < 9) {
-                                g.drawRegion(game.player.image, 330, 330 + (game.hitDirection * 90), 90, 90, 0, game.hitX - 30, (int) (GameThread.scrollX - game.hitY - 30), 20);
+                        // before (hitIndex, scrollX - hitX) on each axis.
+                        if (game.hitCounter > -1) {
+                            if (game.hitCounter < 3) {
+                                g.drawRegion(game.bird.image, 60, 330 + (game.hitDirection * 90), 90, 90, 0, game.hitIndex - 30, (int) (GameThread.scrollX - game.hitX - 30), 20);
+                            } else if (game.hitCounter < 5) {
+                                g.drawRegion(game.bird.image, 150, 330 + (game.hitDirection * 90), 90, 90, 0, game.hitIndex - 30, (int) (GameThread.scrollX - game.hitX - 30), 20);
+                            } else if (game.hitCounter < 7) {
+                                g.drawRegion(game.bird.image, 240, 330 + (game.hitDirection * 90), 90, 90, 0, game.hitIndex - 30, (int) (GameThread.scrollX - game.hitX - 30), 20);
+                            } else if (game.hitCounter < 9) {
+                                g.drawRegion(game.bird.image, 330, 330 + (game.hitDirection * 90), 90, 90, 0, game.hitIndex - 30, (int) (GameThread.scrollX - game.hitX - 30), 20);
                             }
                         }
                         // Ticks 0-1 show a 38x30 frame and ticks 2-8 a wider 100x30 frame. From 9
                         // on nothing is drawn.
-                        if (game.bonusTimer > -1) {
-                            if (game.bonusTimer < 2) {
-                                g.drawRegion(game.player.image, 60, 270, 38, 30, 0, game.bonusIndex - 10, (int) (GameThread.scrollX - game.bonusX - 10), 20);
+                        if (game.bonusCounter > -1) {
+                            if (game.bonusCounter < 2) {
+                                g.drawRegion(game.bird.image, 60, 270, 38, 30, 0, game.bonusIndex - 10, (int) (GameThread.scrollX - game.bonusX - 10), 20);
                                 return;
-                            } else if (game.bonusTimer <= 8) {
-                                g.drawRegion(game.player.image, 150, 270, 100, 30, 0, game.bonusIndex - 40, (int) (GameThread.scrollX - game.bonusX - 10), 20);
+                            } else if (game.bonusCounter <= 8) {
+                                g.drawRegion(game.bird.image, 150, 270, 100, 30, 0, game.bonusIndex - 40, (int) (GameThread.scrollX - game.bonusX - 10), 20);
                                 return;
                             } else {
                                 return;
@@ -414,7 +414,7 @@ public final class GameScreen extends Canvas {
                 g.drawImage(game.runbackImage, 0, 0, 20);
                 break;
             case 5:
-                g.drawImage(game.runbackFrame, 0, 0, 20);
+                g.drawImage(game.runbackImage0, 0, 0, 20);
                 break;
             // States 6 and 9 draw the same yes/no prompt, with the two answers placed at the left
             // and right bottom corners.

@@ -74,7 +74,7 @@ public final class GameThread extends Thread
   public Image  [] bianyuanImage;
   public Image runbackImage;
   public Image resultImage;
-  public Image [] runImage;
+  public Image [] runFrames;
   public Image  menuImage;
   public Image  caidanImage;
   public Bird bird;
@@ -103,7 +103,7 @@ public final class GameThread extends Thread
   public int hitIndex;
   public long hitX;
   public int hitCounter= -1;
-  public int hitMode;
+  public int hitDirection;
 
   /**
    * Same convention as hitCounter, for the bonus pickup.
@@ -137,7 +137,7 @@ Image addImage;
     this.stateTimer = 0;
 
     bianyuanImage = new Image[12];
-    runImage = new Image[8];
+    runFrames = new Image[8];
 
 	 try {
 
@@ -180,14 +180,14 @@ Image addImage;
       caidanImage       = Image.createImage("/caidan.png");
       sprite1           = Image.createImage("/s1.png");
       sprite2           = Image.createImage("/s2.png");
-      runImage[0] = Image.createImage("/run0.png");
-      runImage[1] = Image.createImage("/run1.png");
-      runImage[2] = Image.createImage("/run2.png");
-      runImage[3] = Image.createImage("/run3.png");
-      runImage[4] = Image.createImage("/run4.png");
-      runImage[5] = Image.createImage("/run5.png");
-      runImage[6] = Image.createImage("/run6.png");
-      runImage[7] = Image.createImage("/run7.png");
+      runFrames[0] = Image.createImage("/run0.png");
+      runFrames[1] = Image.createImage("/run1.png");
+      runFrames[2] = Image.createImage("/run2.png");
+      runFrames[3] = Image.createImage("/run3.png");
+      runFrames[4] = Image.createImage("/run4.png");
+      runFrames[5] = Image.createImage("/run5.png");
+      runFrames[6] = Image.createImage("/run6.png");
+      runFrames[7] = Image.createImage("/run7.png");
 
 	} catch (Exception e) {
       e.printStackTrace();
@@ -362,44 +362,44 @@ Image addImage;
 			     obstacles.update();
 
 			     // bonus pickup
-			     if (spawner.phase != -1 && this.overlaps(spawner.bonusY, (int)spawner.bonusX, 20, 20, bird.y, (int)bird.x-10, 30, 20)) {
+			     if (spawner.phase != -1 && this.overlaps(spawner.statusBigLineCount, (int)spawner.targetX, 20, 20, bird.y, (int)bird.x-10, 30, 20)) {
 			       bonusCounter = 0;
-				   bonusIndex = spawner.bonusY;
-				   bonusX = spawner.bonusX;
+				   bonusIndex = spawner.statusBigLineCount;
+				   bonusX = spawner.targetX;
 
                    spawner.phase = -1;
-                   bird.frame = 0;
-                    bird.velocity = 11;
-				    bird.scoreTicks = 0;
+                   bird.jumpNum = 0;
+                    bird.speed = 11;
+				    bird.fallTime = 0;
 				   score += 200;
 				}
 
 			     // A hit pipe is deactivated so it scores only once.
 			     for (int i = 0; i < 30; ++i)
 				 {
-				   if (!spawner.active[i])
+				   if (!spawner.bigImage[i])
 				     continue;
-					 if (overlaps(spawner.gapY[i], (int)spawner.pipeX[i], 16, 16, bird.y, (int)bird.x-10, 30, 20)) {
+					 if (overlaps(spawner.startY[i], (int)spawner.bigStartX[i], 16, 16, bird.y, (int)bird.x-10, 30, 20)) {
 						   if (bird.state == 3) {
                                bird.state = 4;
                             }
-				             bird.frame = 0;
-                             bird.velocity = 11;
-				             bird.scoreTicks = 0;
+				             bird.jumpNum = 0;
+                             bird.speed = 11;
+				             bird.fallTime = 0;
 
 							 hitCounter = 0;
 
-							 hitIndex = spawner.gapY[i];
-							 hitX = spawner.pipeX[i];
+							 hitIndex = spawner.startY[i];
+							 hitX = spawner.bigStartX[i];
 
-				             spawner.active[i] = false;
+				             spawner.bigImage[i] = false;
 					         score += 10;
 
 						     int val = 0;
-			                 // Java's % can be negative; negating keeps hitMode in 0 to 3.
+			                 // Java's % can be negative; negating keeps hitDirection in 0 to 3.
 			                 if ((val = random.nextInt()%4) <= 0) val = -val;
 
-						     hitMode = val;
+						     hitDirection = val;
 					 }
                    }
 				     // Camera follow, skipped while bird.state is 5. When the bird is over 220
@@ -591,7 +591,7 @@ Image addImage;
 				bird.state = 3;
                 bird.tick = 0;
 			screenState = PLAY;
-				bird.frame = 0;
+				bird.jumpNum = 0;
                 bird.lift = 0;
 		  }
 		  else if (k == keySoftRight)

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Image;
 
 public final class PipeManager
 {
-    public GameThread gc;
+    public GameThread game;
     public int[] startY;
     public long[] bigStartX;
     public boolean[] bigImage;
@@ -11,14 +11,14 @@ public final class PipeManager
     private int margin;
     public int time = 0;
     public int statusBigLineCount;
-    public long toX;
+    public long targetX;
     public boolean statusdd;
-    public int statusBigLine;
+    public int phase;
     private boolean bigStart;
 
-    public PipeManager(GameThread gc)
+    public PipeManager(GameThread game)
     {
-        this.gc = gc;
+        this.game = game;
         this.bigStartX = new long[30];
         this.startY = new int[30];
         this.bigImage = new boolean[30];
@@ -35,10 +35,10 @@ public final class PipeManager
 
     public final void reset()
     {
-        this.gc.hitTimer = (-1);
-        this.gc.bonusTimer = (-1);
+        this.game.hitCounter = (-1);
+        this.game.bonusCounter = (-1);
         this.time = 0;
-        int random = this.gc.random.nextInt() % (240 - 80);
+        int random = this.game.random.nextInt() % (240 - 80);
         if (random < 0) {
             random = -random;
         }
@@ -48,7 +48,7 @@ public final class PipeManager
         for (
         int i = 1; i < 30; i++) {
             do {
-                random = this.gc.random.nextInt() % (280 - 210);
+                random = this.game.random.nextInt() % (280 - 210);
                 if (random <= 0)
                     random -= this.margin;
                 else if (random > 0)
@@ -64,7 +64,7 @@ public final class PipeManager
 
         this.bigPointer = 0;
         this.bigEndPointer = 29;
-        this.statusBigLine = -1;
+        this.phase = -1;
         this.bigStart = true;
     }
 
@@ -76,13 +76,13 @@ public final class PipeManager
         int random;
         for (int i = 0; i < 30; i++) {
             this.bigStartX[i] -= 2L;
-            if (((GameThread.bigX - this.bigStartX[i] > 220L) &&
-                    (GameThread.bigX <= 320L)) ||
-                    ((GameThread.bigX - this.bigStartX[i] > 320L) &&
-                            (GameThread.bigX > 420L)))
+            if (((GameThread.scrollX - this.bigStartX[i] > 220L) &&
+                    (GameThread.scrollX <= 320L)) ||
+                    ((GameThread.scrollX - this.bigStartX[i] > 320L) &&
+                            (GameThread.scrollX > 420L)))
             {
                 do {
-                    random = this.gc.random.nextInt() % (280 - 210);
+                    random = this.game.random.nextInt() % (280 - 210);
                     if (random <= 0)
                         random -= this.margin;
                     else if (random > 0)
@@ -94,21 +94,21 @@ public final class PipeManager
                 this.startY[i] = (this.startY[this.bigEndPointer] + random);
 
                 this.bigStartX[i] = (this.bigStartX[this.bigEndPointer] + 65L);
-                if (this.statusBigLine == -1) {
+                if (this.phase == -1) {
                     if (this.bigStart) {
                         random = 1;
                         this.bigStart = false;
                     } else {
-                        random = this.gc.random.nextInt() % 30;
+                        random = this.game.random.nextInt() % 30;
                         if (random <= 0) {
                             random = -random;
                         }
                     }
                     if (random == 1) {
-                        this.statusBigLine = 0;
+                        this.phase = 0;
                         this.statusdd = false;
                         this.statusBigLineCount = 0;
-                        this.toX = this.bigStartX[i];
+                        this.targetX = this.bigStartX[i];
                     }
                 }
                 this.bigImage[i] = true;
@@ -121,29 +121,29 @@ public final class PipeManager
                     this.bigPointer = 0;
             }
         }
-        if (this.statusBigLine > -1) {
-            if (GameThread.bigX + 20L < this.toX) {
-                this.toX -= 2L;
+        if (this.phase > -1) {
+            if (GameThread.scrollX + 20L < this.targetX) {
+                this.targetX -= 2L;
             }
-            this.statusBigLine += 1;
+            this.phase += 1;
             if (this.statusdd) {
                 this.statusBigLineCount -= 5;
                 if (this.statusBigLineCount < 0) {
                     this.statusdd = false;
                     this.statusBigLineCount = 0;
-                    this.statusBigLine = 0;
+                    this.phase = 0;
                 }
             } else {
                 this.statusBigLineCount += 5;
                 if (this.statusBigLineCount > 220) {
                     this.statusdd = true;
                     this.statusBigLineCount = 220;
-                    this.statusBigLine = 0;
+                    this.phase = 0;
                 }
             }
 
-            if (this.toX < GameThread.bigX - 320L - 20L)
-                this.statusBigLine = (-1);
+            if (this.targetX < GameThread.scrollX - 320L - 20L)
+                this.phase = (-1);
         }
     }
 }
