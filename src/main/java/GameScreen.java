@@ -70,17 +70,17 @@ public final class GameScreen extends Canvas {
                 } else if (game.stateTimer < 55) {
                     g.drawImage(game.lastImage, 0, 0, 20);
                     g.drawImage(game.bgImage, 32, 50, 20);
-                    // From 50 on, (stateTimer - 50) % 3 rotates the three aaa images across the
-                    // columns at x 42, 94 and 146 every tick.
-                    if ((game.stateTimer - 50) % 3 == 0) {
+                    // (stateTimer + 1) % 3, which is (stateTimer - 50) % 3 without going negative
+                    // below 50, rotates the three aaa images across x 42, 94 and 146 every tick.
+                    if ((game.stateTimer + 1) % 3 == 0) {
                         g.drawImage(game.aaa0Image, 42, 124, 20);
                         g.drawImage(game.aaa1Image, 94, 124, 20);
                         g.drawImage(game.aaa2Image, 146, 124, 20);
-                    } else if ((game.stateTimer - 50) % 3 == 1) {
+                    } else if ((game.stateTimer + 1) % 3 == 1) {
                         g.drawImage(game.aaa1Image, 42, 124, 20);
                         g.drawImage(game.aaa2Image, 94, 124, 20);
                         g.drawImage(game.aaa0Image, 146, 124, 20);
-                    } else if ((game.stateTimer - 50) % 3 == 2) {
+                    } else if ((game.stateTimer + 1) % 3 == 2) {
                         g.drawImage(game.aaa2Image, 42, 124, 20);
                         g.drawImage(game.aaa0Image, 94, 124, 20);
                         g.drawImage(game.aaa1Image, 146, 124, 20);
