@@ -63,8 +63,9 @@ public final class ObstacleField
 
 	  // recycle obstacles that scrolled off screen behind the last one
 	  if (GameThread.scrollX-positions[i] > 320) {
-        // Placed 15 after positions[lastIndex], keeping the 15-unit spacing that reset lays out.
-        positions[i] = positions[lastIndex]+15;
+        // Placed 15 after positions[lastIndex], keeping the 15-unit spacing that reset lays out;
+        // a lastIndex after i has not moved its 3 yet this tick.
+        positions[i] = positions[lastIndex]+15-(lastIndex > i ? 3 : 0);
 
 	    int val = 0;
 	    if ((val = game.random.nextInt()%240) <= 0) val = -val;

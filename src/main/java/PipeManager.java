@@ -93,7 +93,7 @@ public final class PipeManager
 
                 this.startY[i] = (this.startY[this.bigEndPointer] + random);
 
-                this.bigStartX[i] = (this.bigStartX[this.bigEndPointer] + 65L);
+                this.bigStartX[i] = (this.bigStartX[this.bigEndPointer] + 65L - (this.bigEndPointer > i ? 2L : 0L));
                 if (this.phase == -1) {
                     if (this.bigStart) {
                         random = 1;

@@ -45,20 +45,18 @@ public class RulesTest extends Host
 
         ObstacleField obstacles = new ObstacleField(game);
         obstacles.reset();
-        long last = obstacles.positions[ObstacleField.COUNT - 1];
         obstacles.positions[0] = -10;
         obstacles.positions[1] = -10;
         obstacles.update();
-        assertEquals(last + 15, obstacles.positions[0]);
+        assertEquals(obstacles.positions[ObstacleField.COUNT - 1] + 15, obstacles.positions[0]);
         assertEquals(obstacles.positions[0] + 15, obstacles.positions[1]);
 
         PipeManager pipes = new PipeManager(game);
         pipes.reset();
-        last = pipes.bigStartX[29];
         pipes.bigStartX[0] = 50;
         pipes.bigStartX[1] = 50;
         pipes.update();
-        assertEquals(last + 65, pipes.bigStartX[0]);
+        assertEquals(pipes.bigStartX[29] + 65, pipes.bigStartX[0]);
         assertEquals(pipes.bigStartX[0] + 65, pipes.bigStartX[1]);
     }
 }
