@@ -323,42 +323,42 @@ public final class GameScreen extends Canvas {
                     if (game.screenState != 2) {
                         PipeManager spawner = game.spawner;
                         for (i = 0; i < 30; i++) {
-                            if (spawner.bigImage[i]) {
+                            if (spawner.active[i]) {
                                 // Inactive slots are skipped, as are slots off screen. The screen
                                 // y must be above -16, so at least a few rows of the 20-pixel tile
                                 // show, and below 320. All pipes share one frame because the
                                 // animation runs off spawner.time, not per slot.
-                                if (GameThread.scrollX - spawner.bigStartX[i] > -16 && GameThread.scrollX - spawner.bigStartX[i] < 320) {
+                                if (GameThread.scrollX - spawner.startX[i] > -16 && GameThread.scrollX - spawner.startX[i] < 320) {
                                     if (spawner.time % 16 < 4) {
-                                        g.drawRegion(spawner.game.bird.image, 40, 160, 20, 20, 0, spawner.startY[i], (int) (GameThread.scrollX - spawner.bigStartX[i]), 20);
+                                        g.drawRegion(spawner.game.bird.image, 40, 160, 20, 20, 0, spawner.startY[i], (int) (GameThread.scrollX - spawner.startX[i]), 20);
                                     } else if (spawner.time % 16 < 8) {
-                                        g.drawRegion(spawner.game.bird.image, 70, 160, 20, 20, 0, spawner.startY[i], (int) (GameThread.scrollX - spawner.bigStartX[i]), 20);
+                                        g.drawRegion(spawner.game.bird.image, 70, 160, 20, 20, 0, spawner.startY[i], (int) (GameThread.scrollX - spawner.startX[i]), 20);
                                     } else if (spawner.time % 16 < 12) {
-                                        g.drawRegion(spawner.game.bird.image, 100, 160, 20, 20, 0, spawner.startY[i], (int) (GameThread.scrollX - spawner.bigStartX[i]), 20);
+                                        g.drawRegion(spawner.game.bird.image, 100, 160, 20, 20, 0, spawner.startY[i], (int) (GameThread.scrollX - spawner.startX[i]), 20);
                                     } else if (spawner.time % 16 < 16) {
-                                        g.drawRegion(spawner.game.bird.image, 70, 160, 20, 20, 0, spawner.startY[i], (int) (GameThread.scrollX - spawner.bigStartX[i]), 20);
+                                        g.drawRegion(spawner.game.bird.image, 70, 160, 20, 20, 0, spawner.startY[i], (int) (GameThread.scrollX - spawner.startX[i]), 20);
                                     }
                                 }
                             }
                         }
                         // A phase of -1 means nothing is shown. For phase 0 and up, phase % 6 is 0
-                        // to 5, so frames hold for 3, 2 and 1 ticks. The statusdd flag selects row
-                        // 240 instead of row 190.
+                        // to 5, so frames hold for 3, 2 and 1 ticks. targetReturning selects
+                        // row 240 instead of row 190.
                         if (spawner.phase > -1) {
-                            if (spawner.statusdd) {
+                            if (spawner.targetReturning) {
                                 if (spawner.phase % 6 < 3) {
-                                    g.drawRegion(spawner.game.bird.image, 190, 240, 20, 20, 0, spawner.statusBigLineCount, (int) (GameThread.scrollX - spawner.targetX), 20);
+                                    g.drawRegion(spawner.game.bird.image, 190, 240, 20, 20, 0, spawner.targetY, (int) (GameThread.scrollX - spawner.targetX), 20);
                                 } else if (spawner.phase % 6 < 5) {
-                                    g.drawRegion(spawner.game.bird.image, 70, 240, 20, 20, 0, spawner.statusBigLineCount, (int) (GameThread.scrollX - spawner.targetX), 20);
+                                    g.drawRegion(spawner.game.bird.image, 70, 240, 20, 20, 0, spawner.targetY, (int) (GameThread.scrollX - spawner.targetX), 20);
                                 } else if (spawner.phase % 6 <= 6) {
-                                    g.drawRegion(spawner.game.bird.image, 130, 240, 20, 20, 0, spawner.statusBigLineCount, (int) (GameThread.scrollX - spawner.targetX), 20);
+                                    g.drawRegion(spawner.game.bird.image, 130, 240, 20, 20, 0, spawner.targetY, (int) (GameThread.scrollX - spawner.targetX), 20);
                                 }
                             } else if (spawner.phase % 6 < 3) {
-                                g.drawRegion(spawner.game.bird.image, 40, 190, 20, 20, 0, spawner.statusBigLineCount, (int) (GameThread.scrollX - spawner.targetX), 20);
+                                g.drawRegion(spawner.game.bird.image, 40, 190, 20, 20, 0, spawner.targetY, (int) (GameThread.scrollX - spawner.targetX), 20);
                             } else if (spawner.phase % 6 < 5) {
-                                g.drawRegion(spawner.game.bird.image, 70, 190, 20, 20, 0, spawner.statusBigLineCount, (int) (GameThread.scrollX - spawner.targetX), 20);
+                                g.drawRegion(spawner.game.bird.image, 70, 190, 20, 20, 0, spawner.targetY, (int) (GameThread.scrollX - spawner.targetX), 20);
                             } else if (spawner.phase % 6 <= 6) {
-                                g.drawRegion(spawner.game.bird.image, 100, 190, 20, 20, 0, spawner.statusBigLineCount, (int) (GameThread.scrollX - spawner.targetX), 20);
+                                g.drawRegion(spawner.game.bird.image, 100, 190, 20, 20, 0, spawner.targetY, (int) (GameThread.scrollX - spawner.targetX), 20);
                             }
                         }
                         // 16777215 is 0xFFFFFF, white.

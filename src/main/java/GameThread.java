@@ -362,9 +362,9 @@ Image addImage;
 			     obstacles.update();
 
 			     // bonus pickup
-			     if (spawner.phase != -1 && this.overlaps(spawner.statusBigLineCount, (int)spawner.targetX, 20, 20, bird.y, (int)bird.x-10, 30, 20)) {
+			     if (spawner.phase != -1 && this.overlaps(spawner.targetY, (int)spawner.targetX, 20, 20, bird.y, (int)bird.x-10, 30, 20)) {
 			       bonusCounter = 0;
-				   bonusIndex = spawner.statusBigLineCount;
+				   bonusIndex = spawner.targetY;
 				   bonusX = spawner.targetX;
 
                    spawner.phase = -1;
@@ -377,9 +377,9 @@ Image addImage;
 			     // A hit pipe is deactivated so it scores only once.
 			     for (int i = 0; i < 30; ++i)
 				 {
-				   if (!spawner.bigImage[i])
+				   if (!spawner.active[i])
 				     continue;
-					 if (overlaps(spawner.startY[i], (int)spawner.bigStartX[i], 16, 16, bird.y, (int)bird.x-10, 30, 20)) {
+					 if (overlaps(spawner.startY[i], (int)spawner.startX[i], 16, 16, bird.y, (int)bird.x-10, 30, 20)) {
 						   if (bird.state == 3) {
                                bird.state = 4;
                             }
@@ -390,9 +390,9 @@ Image addImage;
 							 hitCounter = 0;
 
 							 hitIndex = spawner.startY[i];
-							 hitX = spawner.bigStartX[i];
+							 hitX = spawner.startX[i];
 
-				             spawner.bigImage[i] = false;
+				             spawner.active[i] = false;
 					         score += 10;
 
 						     int val = 0;

@@ -4,26 +4,26 @@ public final class PipeManager
 {
     public GameThread game;
     public int[] startY;
-    public long[] bigStartX;
-    public boolean[] bigImage;
-    private int bigPointer;
-    private int bigEndPointer;
+    public long[] startX;
+    public boolean[] active;
+    private int firstIndex;
+    private int lastIndex;
     private int margin;
     public int time = 0;
-    public int statusBigLineCount;
+    public int targetY;
     public long targetX;
-    public boolean statusdd;
+    public boolean targetReturning;
     public int phase;
-    private boolean bigStart;
+    private boolean firstBonus;
 
     public PipeManager(GameThread game)
     {
         this.game = game;
-        this.bigStartX = new long[30];
+        this.startX = new long[30];
         this.startY = new int[30];
-        this.bigImage = new boolean[30];
-        this.bigPointer = (-1);
-        this.bigEndPointer = (-1);
+        this.active = new boolean[30];
+        this.firstIndex = (-1);
+        this.lastIndex = (-1);
         try {
             Image.createImage("/ling.png");
         }
@@ -43,8 +43,8 @@ public final class PipeManager
             random = -random;
         }
         this.startY[0] = (random + 40);
-        this.bigStartX[0] = 160;
-        this.bigImage[0] = true;
+        this.startX[0] = 160;
+        this.active[0] = true;
         for (
         int i = 1; i < 30; i++) {
             do {
@@ -58,14 +58,14 @@ public final class PipeManager
                     (this.startY[(i - 1)] + random > 224));
 
             this.startY[i] = (this.startY[(i - 1)] + random);
-            this.bigStartX[i] = (160 + i * 65);
-            this.bigImage[i] = true;
+            this.startX[i] = (160 + i * 65);
+            this.active[i] = true;
         }
 
-        this.bigPointer = 0;
-        this.bigEndPointer = 29;
+        this.firstIndex = 0;
+        this.lastIndex = 29;
         this.phase = -1;
-        this.bigStart = true;
+        this.firstBonus = true;
     }
 
     public final void update() {
@@ -75,10 +75,10 @@ public final class PipeManager
         }
         int random;
         for (int i = 0; i < 30; i++) {
-            this.bigStartX[i] -= 2L;
-            if (((GameThread.scrollX - this.bigStartX[i] > 220L) &&
+            this.startX[i] -= 2L;
+            if (((GameThread.scrollX - this.startX[i] > 220L) &&
                     (GameThread.scrollX <= 320L)) ||
-                    ((GameThread.scrollX - this.bigStartX[i] > 320L) &&
+                    ((GameThread.scrollX - this.startX[i] > 320L) &&
                             (GameThread.scrollX > 420L)))
             {
                 do {
@@ -88,16 +88,16 @@ public final class PipeManager
                     else if (random > 0)
                         random += this.margin;
                 }
-                while ((this.startY[this.bigEndPointer] + random < 0) ||
-                        (this.startY[this.bigEndPointer] + random > 224));
+                while ((this.startY[this.lastIndex] + random < 0) ||
+                        (this.startY[this.lastIndex] + random > 224));
 
-                this.startY[i] = (this.startY[this.bigEndPointer] + random);
+                this.startY[i] = (this.startY[this.lastIndex] + random);
 
-                this.bigStartX[i] = (this.bigStartX[this.bigEndPointer] + 65L - (this.bigEndPointer > i ? 2L : 0L));
+                this.startX[i] = (this.startX[this.lastIndex] + 65L - (this.lastIndex > i ? 2L : 0L));
                 if (this.phase == -1) {
-                    if (this.bigStart) {
+                    if (this.firstBonus) {
                         random = 1;
-                        this.bigStart = false;
+                        this.firstBonus = false;
                     } else {
                         random = this.game.random.nextInt() % 30;
                         if (random <= 0) {
@@ -106,19 +106,19 @@ public final class PipeManager
                     }
                     if (random == 1) {
                         this.phase = 0;
-                        this.statusdd = false;
-                        this.statusBigLineCount = 0;
-                        this.targetX = this.bigStartX[i];
+                        this.targetReturning = false;
+                        this.targetY = 0;
+                        this.targetX = this.startX[i];
                     }
                 }
-                this.bigImage[i] = true;
-                this.bigEndPointer += 1;
-                if (this.bigEndPointer >= 30) {
-                    this.bigEndPointer = 0;
+                this.active[i] = true;
+                this.lastIndex += 1;
+                if (this.lastIndex >= 30) {
+                    this.lastIndex = 0;
                 }
-                this.bigPointer += 1;
-                if (this.bigPointer >= 30)
-                    this.bigPointer = 0;
+                this.firstIndex += 1;
+                if (this.firstIndex >= 30)
+                    this.firstIndex = 0;
             }
         }
         if (this.phase > -1) {
@@ -126,18 +126,18 @@ public final class PipeManager
                 this.targetX -= 2L;
             }
             this.phase += 1;
-            if (this.statusdd) {
-                this.statusBigLineCount -= 5;
-                if (this.statusBigLineCount < 0) {
-                    this.statusdd = false;
-                    this.statusBigLineCount = 0;
+            if (this.targetReturning) {
+                this.targetY -= 5;
+                if (this.targetY < 0) {
+                    this.targetReturning = false;
+                    this.targetY = 0;
                     this.phase = 0;
                 }
             } else {
-                this.statusBigLineCount += 5;
-                if (this.statusBigLineCount > 220) {
-                    this.statusdd = true;
-                    this.statusBigLineCount = 220;
+                this.targetY += 5;
+                if (this.targetY > 220) {
+                    this.targetReturning = true;
+                    this.targetY = 220;
                     this.phase = 0;
                 }
             }

@@ -41,7 +41,7 @@ public class GameTest extends Host
     {
         freeze();
         for (int i = 0; i < 30; i++) {
-            game.spawner.bigImage[i] = false;
+            game.spawner.active[i] = false;
         }
         game.spawner.phase = -1;
         thaw();
@@ -68,8 +68,8 @@ public class GameTest extends Host
     {
         freezeWithBirdAhead();
         game.spawner.startY[0] = game.bird.y + dy;
-        game.spawner.bigStartX[0] = game.bird.x;
-        game.spawner.bigImage[0] = true;
+        game.spawner.startX[0] = game.bird.x;
+        game.spawner.active[0] = true;
         thaw();
     }
 
@@ -77,7 +77,7 @@ public class GameTest extends Host
     {
         freezeWithBirdAhead();
         game.spawner.phase = 0;
-        game.spawner.statusBigLineCount = game.bird.y;
+        game.spawner.targetY = game.bird.y;
         game.spawner.targetX = game.bird.x;
         thaw();
     }
@@ -191,7 +191,7 @@ public class GameTest extends Host
         pipeAtBird(0);
         await("pipe hit", () -> game.score != 200);
         assertEquals(210, game.score);
-        assertFalse("a hit pipe is deactivated", game.spawner.bigImage[0]);
+        assertFalse("a hit pipe is deactivated", game.spawner.active[0]);
         await("result panel", () -> game.screenState == 2);
     }
 

@@ -53,10 +53,10 @@ public class RulesTest extends Host
 
         PipeManager pipes = new PipeManager(game);
         pipes.reset();
-        pipes.bigStartX[0] = 50;
-        pipes.bigStartX[1] = 50;
+        pipes.startX[0] = 50;
+        pipes.startX[1] = 50;
         pipes.update();
-        assertEquals(pipes.bigStartX[29] + 65, pipes.bigStartX[0]);
-        assertEquals(pipes.bigStartX[0] + 65, pipes.bigStartX[1]);
+        assertEquals(pipes.startX[29] + 65, pipes.startX[0]);
+        assertEquals(pipes.startX[0] + 65, pipes.startX[1]);
     }
 }
