@@ -123,7 +123,7 @@ public final class GameScreen extends Canvas {
                 g.drawImage(game.mainMenuImage, 0, 0, 20);
                 // There are six rows at y = 106 + i * 30, from 106 to 256. The highlighted row is
                 // drawn 5 pixels further left, at x 89, than the others at x 94. Rows 0, 2, 3 and
-                // 4 use bianyuanImage[i], or [i + 5] when highlighted, so row 3 highlighted
+                // 4 use menuItemImages[i], or [i + 5] when highlighted, so row 3 highlighted
                 // draws [8] at y 196.
                 for (int i = 0; i < 6; i++) {
                     // Row 1 reflects soundOn: frames 10/11 when on and 1/6 when off. The array
@@ -131,14 +131,14 @@ public final class GameScreen extends Canvas {
                     if (i == 1) {
                         if (game.soundOn) {
                             if (i == game.menuIndex) {
-                                g.drawImage(game.bianyuanImage[11], 89, 106 + (i * 30), 20);
+                                g.drawImage(game.menuItemImages[11], 89, 106 + (i * 30), 20);
                             } else {
-                                g.drawImage(game.bianyuanImage[10], 94, 106 + (i * 30), 20);
+                                g.drawImage(game.menuItemImages[10], 94, 106 + (i * 30), 20);
                             }
                         } else if (i == game.menuIndex) {
-                            g.drawImage(game.bianyuanImage[6], 89, 106 + (i * 30), 20);
+                            g.drawImage(game.menuItemImages[6], 89, 106 + (i * 30), 20);
                         } else {
-                            g.drawImage(game.bianyuanImage[1], 94, 106 + (i * 30), 20);
+                            g.drawImage(game.menuItemImages[1], 94, 106 + (i * 30), 20);
                         }
                     } else if (i == 5) {
                         if (i == game.menuIndex) {
@@ -147,9 +147,9 @@ public final class GameScreen extends Canvas {
                             g.drawImage(game.more1Image, 95, 106 + (i * 30), 20);
                         }
                     } else if (i == game.menuIndex) {
-                        g.drawImage(game.bianyuanImage[i + 5], 89, 106 + (i * 30), 20);
+                        g.drawImage(game.menuItemImages[i + 5], 89, 106 + (i * 30), 20);
                     } else {
-                        g.drawImage(game.bianyuanImage[i], 94, 106 + (i * 30), 20);
+                        g.drawImage(game.menuItemImages[i], 94, 106 + (i * 30), 20);
                     }
                 }
                 break;
@@ -159,25 +159,25 @@ public final class GameScreen extends Canvas {
                 } else if (game.screenState == 3) {
                     g.drawImage(game.menuImage, 0, 0, 20);
                     if (game.optionIndex == 0) {
-                        g.drawImage(game.runFrames[1], 98, 119, 20);
+                        g.drawImage(game.runImages[1], 98, 119, 20);
                     } else {
-                        g.drawImage(game.runFrames[0], 98, 119, 20);
+                        g.drawImage(game.runImages[0], 98, 119, 20);
                     }
                     if (game.optionIndex == 2) {
-                        g.drawImage(game.runFrames[2], 98, 179, 20);
+                        g.drawImage(game.runImages[2], 98, 179, 20);
                     } else {
-                        g.drawImage(game.runFrames[3], 98, 179, 20);
+                        g.drawImage(game.runImages[3], 98, 179, 20);
                     }
                     if (game.optionIndex == 1) {
                         if (game.soundOn) {
-                            g.drawImage(game.runFrames[7], 98, 149, 20);
+                            g.drawImage(game.runImages[7], 98, 149, 20);
                         } else {
-                            g.drawImage(game.runFrames[5], 98, 149, 20);
+                            g.drawImage(game.runImages[5], 98, 149, 20);
                         }
                     } else if (game.soundOn) {
-                        g.drawImage(game.runFrames[6], 98, 149, 20);
+                        g.drawImage(game.runImages[6], 98, 149, 20);
                     } else {
-                        g.drawImage(game.runFrames[4], 98, 149, 20);
+                        g.drawImage(game.runImages[4], 98, 149, 20);
                     }
                     if (game.optionIndex != 3) {
                         g.drawImage(game.sprite2, 98, 209, 20);
@@ -369,26 +369,26 @@ public final class GameScreen extends Canvas {
                         // A hitCounter of -1 means no hit effect. Ticks 0-2, 3-4, 5-6 and 7-8 step
                         // through four 90x90 frames, and from 9 on nothing is drawn. hitDirection
                         // picks the row, so 1 reads row 420. The top-left corner is 30 pixels
-                        // before (hitIndex, scrollX - hitX) on each axis.
+                        // before (hitY, scrollX - hitX) on each axis.
                         if (game.hitCounter > -1) {
                             if (game.hitCounter < 3) {
-                                g.drawRegion(game.bird.image, 60, 330 + (game.hitDirection * 90), 90, 90, 0, game.hitIndex - 30, (int) (GameThread.scrollX - game.hitX - 30), 20);
+                                g.drawRegion(game.bird.image, 60, 330 + (game.hitDirection * 90), 90, 90, 0, game.hitY - 30, (int) (GameThread.scrollX - game.hitX - 30), 20);
                             } else if (game.hitCounter < 5) {
-                                g.drawRegion(game.bird.image, 150, 330 + (game.hitDirection * 90), 90, 90, 0, game.hitIndex - 30, (int) (GameThread.scrollX - game.hitX - 30), 20);
+                                g.drawRegion(game.bird.image, 150, 330 + (game.hitDirection * 90), 90, 90, 0, game.hitY - 30, (int) (GameThread.scrollX - game.hitX - 30), 20);
                             } else if (game.hitCounter < 7) {
-                                g.drawRegion(game.bird.image, 240, 330 + (game.hitDirection * 90), 90, 90, 0, game.hitIndex - 30, (int) (GameThread.scrollX - game.hitX - 30), 20);
+                                g.drawRegion(game.bird.image, 240, 330 + (game.hitDirection * 90), 90, 90, 0, game.hitY - 30, (int) (GameThread.scrollX - game.hitX - 30), 20);
                             } else if (game.hitCounter < 9) {
-                                g.drawRegion(game.bird.image, 330, 330 + (game.hitDirection * 90), 90, 90, 0, game.hitIndex - 30, (int) (GameThread.scrollX - game.hitX - 30), 20);
+                                g.drawRegion(game.bird.image, 330, 330 + (game.hitDirection * 90), 90, 90, 0, game.hitY - 30, (int) (GameThread.scrollX - game.hitX - 30), 20);
                             }
                         }
                         // Ticks 0-1 show a 38x30 frame and ticks 2-8 a wider 100x30 frame. From 9
                         // on nothing is drawn.
                         if (game.bonusCounter > -1) {
                             if (game.bonusCounter < 2) {
-                                g.drawRegion(game.bird.image, 60, 270, 38, 30, 0, game.bonusIndex - 10, (int) (GameThread.scrollX - game.bonusX - 10), 20);
+                                g.drawRegion(game.bird.image, 60, 270, 38, 30, 0, game.bonusY - 10, (int) (GameThread.scrollX - game.bonusX - 10), 20);
                                 return;
                             } else if (game.bonusCounter <= 8) {
-                                g.drawRegion(game.bird.image, 150, 270, 100, 30, 0, game.bonusIndex - 40, (int) (GameThread.scrollX - game.bonusX - 10), 20);
+                                g.drawRegion(game.bird.image, 150, 270, 100, 30, 0, game.bonusY - 40, (int) (GameThread.scrollX - game.bonusX - 10), 20);
                                 return;
                             } else {
                                 return;
@@ -399,22 +399,22 @@ public final class GameScreen extends Canvas {
                         return;
                     }
                     // This is the end-of-round panel, shown when screenState is 2, with the score
-                    // and high score drawn in black over resultImage. runFrames[3] and [0]
+                    // and high score drawn in black over resultImage. runImages[3] and [0]
                     // reappear as the bottom-left and bottom-right labels.
                     g.drawImage(game.resultImage, 37, 72, 20);
                     g.setColor(0);
                     g.drawString(new StringBuffer().append(game.score).append("").toString(), 100, 132, 20);
                     g.drawString(new StringBuffer().append(game.highScore).append("").toString(), 100, 184, 20);
                     g.setColor(255);
-                    g.drawImage(game.runFrames[3], 0, 298, 20);
-                    g.drawImage(game.runFrames[0], 196, 298, 20);
+                    g.drawImage(game.runImages[3], 0, 298, 20);
+                    g.drawImage(game.runImages[0], 196, 298, 20);
                 }
                 break;
             case 4:
                 g.drawImage(game.runbackImage, 0, 0, 20);
                 break;
             case 5:
-                g.drawImage(game.runbackImage0, 0, 0, 20);
+                g.drawImage(game.runback111Image, 0, 0, 20);
                 break;
             // States 6 and 9 draw the same yes/no prompt, with the two answers placed at the left
             // and right bottom corners.

@@ -29,10 +29,6 @@ public final class GameThread extends Thread
   private int keySoftLeft  = KEY_SOFT_LEFT;
   boolean ignoreKey = false;
 
-  /**
-   * handleKey matches these states by their raw numbers 2 to 9, so renumbering them means editing
-   * its cases too.
-   */
   public static final byte LOGO_0		 = 0;
   public static final byte LOGO_1		 = 1;
   public static final byte MAIN_MENU		 = 2;
@@ -71,10 +67,10 @@ public final class GameThread extends Thread
    Image  more1Image;
   public Image  mainMenuImage;
   public Image  backImage;
-  public Image  [] bianyuanImage;
+  public Image  [] menuItemImages;
   public Image runbackImage;
   public Image resultImage;
-  public Image [] runFrames;
+  public Image [] runImages;
   public Image  menuImage;
   public Image  caidanImage;
   public Bird bird;
@@ -100,7 +96,7 @@ public final class GameThread extends Thread
   /**
    * A counter of -1 means no hit effect is running; otherwise it counts ticks since the hit.
    */
-  public int hitIndex;
+  public int hitY;
   public long hitX;
   public int hitCounter= -1;
   public int hitDirection;
@@ -108,7 +104,7 @@ public final class GameThread extends Thread
   /**
    * Same convention as hitCounter, for the bonus pickup.
    */
-  public int bonusIndex;
+  public int bonusY;
   public long bonusX;
   public int bonusCounter = -1;
 
@@ -117,7 +113,7 @@ public final class GameThread extends Thread
   public InputStream midiStream;
   Image ffff2Image;
   Image ffff3Image;
-  Image runbackImage0;
+  Image runback111Image;
 Image sprite1;
 Image sprite2;
 Image addImage;
@@ -125,7 +121,7 @@ Image addImage;
    * Loads all images, then the stored high score. A failed image load is only printed; loading
    * stops at that image and the fields after it stay null.
    */
-  public GameThread(GameApp midlet, byte state1)
+  public GameThread(GameApp midlet, byte startState)
   {
     this.midlet = midlet;
     this.running = true;
@@ -133,11 +129,10 @@ Image addImage;
 
     this.state = LOGO_1;
 
-    Runtime.getRuntime();
     this.stateTimer = 0;
 
-    bianyuanImage = new Image[12];
-    runFrames = new Image[8];
+    menuItemImages = new Image[12];
+    runImages = new Image[8];
 
 	 try {
 
@@ -161,33 +156,33 @@ Image addImage;
       Image.createImage("/ffff1.png");
       ffff2Image = Image.createImage("/ffff2.png");
       ffff3Image = Image.createImage("/ffff3.png");
-      runbackImage0 = Image.createImage("/runback111.png");
-      bianyuanImage[0] = Image.createImage("/a0.png");
-      bianyuanImage[1] = Image.createImage("/e0.png");
-      bianyuanImage[2] = Image.createImage("/b0.png");
-      bianyuanImage[3] = Image.createImage("/c0.png");
-      bianyuanImage[4] = Image.createImage("/d0.png");
-      bianyuanImage[5] = Image.createImage("/a1.png");
-      bianyuanImage[6] = Image.createImage("/e1.png");
-      bianyuanImage[7] = Image.createImage("/b1.png");
-      bianyuanImage[8] = Image.createImage("/c1.png");
-      bianyuanImage[9] = Image.createImage("/d1.png");
-      bianyuanImage[10] = Image.createImage("/e2.png");
-      bianyuanImage[11] = Image.createImage("/e3.png");
+      runback111Image = Image.createImage("/runback111.png");
+      menuItemImages[0] = Image.createImage("/a0.png");
+      menuItemImages[1] = Image.createImage("/e0.png");
+      menuItemImages[2] = Image.createImage("/b0.png");
+      menuItemImages[3] = Image.createImage("/c0.png");
+      menuItemImages[4] = Image.createImage("/d0.png");
+      menuItemImages[5] = Image.createImage("/a1.png");
+      menuItemImages[6] = Image.createImage("/e1.png");
+      menuItemImages[7] = Image.createImage("/b1.png");
+      menuItemImages[8] = Image.createImage("/c1.png");
+      menuItemImages[9] = Image.createImage("/d1.png");
+      menuItemImages[10] = Image.createImage("/e2.png");
+      menuItemImages[11] = Image.createImage("/e3.png");
       runbackImage      = Image.createImage("/runback.png");
       resultImage       = Image.createImage("/result.png");
       menuImage	        = Image.createImage("/menu.png");
       caidanImage       = Image.createImage("/caidan.png");
       sprite1           = Image.createImage("/s1.png");
       sprite2           = Image.createImage("/s2.png");
-      runFrames[0] = Image.createImage("/run0.png");
-      runFrames[1] = Image.createImage("/run1.png");
-      runFrames[2] = Image.createImage("/run2.png");
-      runFrames[3] = Image.createImage("/run3.png");
-      runFrames[4] = Image.createImage("/run4.png");
-      runFrames[5] = Image.createImage("/run5.png");
-      runFrames[6] = Image.createImage("/run6.png");
-      runFrames[7] = Image.createImage("/run7.png");
+      runImages[0] = Image.createImage("/run0.png");
+      runImages[1] = Image.createImage("/run1.png");
+      runImages[2] = Image.createImage("/run2.png");
+      runImages[3] = Image.createImage("/run3.png");
+      runImages[4] = Image.createImage("/run4.png");
+      runImages[5] = Image.createImage("/run5.png");
+      runImages[6] = Image.createImage("/run6.png");
+      runImages[7] = Image.createImage("/run7.png");
 
 	} catch (Exception e) {
       e.printStackTrace();
@@ -364,7 +359,7 @@ Image addImage;
 			     // bonus pickup
 			     if (spawner.phase != -1 && this.overlaps(spawner.targetY, (int)spawner.targetX, 20, 20, bird.y, (int)bird.x-10, 30, 20)) {
 			       bonusCounter = 0;
-				   bonusIndex = spawner.targetY;
+				   bonusY = spawner.targetY;
 				   bonusX = spawner.targetX;
 
                    spawner.phase = -1;
@@ -389,7 +384,7 @@ Image addImage;
 
 							 hitCounter = 0;
 
-							 hitIndex = spawner.startY[i];
+							 hitY = spawner.startY[i];
 							 hitX = spawner.startX[i];
 
 				             spawner.active[i] = false;
@@ -474,7 +469,7 @@ Image addImage;
   private void handleKey(int k)
   {
     switch(this.state) {
-    case 6:
+    case COPYRIGHT:
       if (k == this.keySoftRight) {
         try {
           midlet.platformRequest("http://downloads.example/dn.php?");
@@ -487,24 +482,24 @@ Image addImage;
         this.midlet.destroyApp(true);
       }
       break;
-    case 7:
+    case SPONSOR_SCREEN:
       if (k == this.keySoftLeft) {
-        setState((byte) 6);
+        setState(COPYRIGHT);
       } else if (k == this.keySoftRight) {
-        setState((byte) 2);
+        setState(MAIN_MENU);
       }
       break;
-    case 8:
+    case GAME_PAUSE:
       if (k == this.keySoftRight) {
-        setState((byte) 2);
+        setState(MAIN_MENU);
       }
       else if (k == this.keySoftLeft) {
         // Set directly instead of through setState, so the round in progress, score and stateTimer
         // are kept rather than rebuilt.
-        this.state = 3;
+        this.state = GAME_MAIN;
       }
       break;
-    case 9:
+    case GAME_ASK:
         if (k == this.keySoftRight) {
           try {
             midlet.platformRequest("http://downloads.example/dn.php?");
@@ -514,11 +509,11 @@ Image addImage;
             e.printStackTrace();
            }
         } else if (k == this.keySoftLeft) {
-          setState((byte) 2);
+          setState(MAIN_MENU);
         }
       break;
     // The menu has six items, 0 to 5, and wraps at both ends.
-    case 2:
+    case MAIN_MENU:
       if (k == this.keyUp) {
         this.menuIndex -= 1;
         if (this.menuIndex < 0) {
@@ -535,11 +530,11 @@ Image addImage;
       else if (k == this.keyFire)
       {
         if (this.menuIndex == 0) {
-          setState((byte) 3);
+          setState(GAME_MAIN);
         } else if (this.menuIndex == 2) {
-          setState((byte) 4);
+          setState(HELP_SCREEN);
         } else if (this.menuIndex == 3) {
-          setState((byte) 5);
+          setState(ABOUT_SCREEN);
         } else if (this.menuIndex == 1) {
           // Only flips the flag; the player is started on entering GAME_MAIN.
           this.soundOn = (!this.soundOn);
@@ -562,7 +557,7 @@ Image addImage;
 		}
 		}
           break;
-    case 3:
+    case GAME_MAIN:
       // Drops exactly one key press after option 3 is chosen.
       if (ignoreKey)
       {
@@ -726,9 +721,9 @@ Image addImage;
 		}
 		break;
     // Any key on help or about returns to the menu.
-    case 4:
-    case 5:
-      setState((byte) 2);
+    case HELP_SCREEN:
+    case ABOUT_SCREEN:
+      setState(MAIN_MENU);
       break;
     }
   }

@@ -103,7 +103,7 @@ public class GameTest extends Host
     public void startShowsTheLogoWithTurningReelsThenTheMainMenu() throws Exception
     {
         assertEquals(GameThread.LOGO_1, GameThread.state);
-        assertNotNull("the last image the constructor loads", game.runFrames[7]);
+        assertNotNull("the last image the constructor loads", game.runImages[7]);
 
         freeze();
         int ticks = game.stateTimer;
