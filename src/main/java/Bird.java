@@ -11,18 +11,18 @@ public final class Bird {
 	 public int height = 32;
 	 public int state;
 	  public Image image;
-	 private int dd = 10;
+	 private int step = 10;
 	  public int speed;//速度
 	  public int jumpNum;//滑翔次数
 	 public int lift = 0;
 	 public int fallTime = 0;//下落计时
-	 private GameThread gc;
+	 private GameThread game;
 	 public int tick = 0;
 	 
 	 public boolean started=false;
 
-	  public Bird(GameThread gc) {
-	    this.gc = gc;
+	  public Bird(GameThread game) {
+	    this.game = game;
 	    this.x = (4 + this.height);
 	    this.y = (120 - this.width / 2);
 	    this.state = 0;
@@ -40,11 +40,11 @@ public final class Bird {
 	    case 0:
 	      break;
 	    case 1:
-	      this.y -= this.dd;
+	      this.y -= this.step;
 	      if (this.y < 0) this.y = 0;
 	      break;
 	    case 2:
-	      this.y += this.dd;
+	      this.y += this.step;
 	      if (this.y + this.width > 240) this.y = 240 - this.width;
 	      break;
 	    case 3:
@@ -67,7 +67,7 @@ public final class Bird {
 	        this.x = (4 + this.height);
 	        this.state = 0;
 	        this.tick = 0;
-	        this.gc.screenState = 0;
+	        this.game.screenState = 0;
 	      }
 	      break;
 	    case 4:
@@ -96,15 +96,14 @@ public final class Bird {
 	        this.x = (4 + this.height);
 	        this.state = 0;
 	        this.tick = 0;
-	        this.gc.screenState = 2;
-	        if (this.gc.score > this.gc.highScore){
+	        this.game.screenState = 2;
+	        if (this.game.score > this.game.highScore){
 	        	try{
-	        	  RecordStore rs = RecordStore.openRecordStore("data001", true, 1, true);
-	        	  int   number_of_records = -1;
-			      if (( number_of_records = rs.getNumRecords()) == 0) {
+	        	  RecordStore rs = RecordStore.openRecordStore("data001", true, RecordStore.AUTHMODE_ANY, true);
+			      if (rs.getNumRecords() == 0) {
 			    	  ByteArrayOutputStream   dataStream = new ByteArrayOutputStream();
 					  DataOutputStream	dataOut = new DataOutputStream(dataStream);
-					  dataOut.writeInt(gc.score);
+					  dataOut.writeInt(game.score);
 					  
 					  byte[]	b = dataStream.toByteArray();
 					  rs.addRecord(b, 0, b.length);
@@ -114,7 +113,7 @@ public final class Bird {
 			      else {
 					  ByteArrayOutputStream   dataStream = new ByteArrayOutputStream();
 					  DataOutputStream	dataOut = new DataOutputStream(dataStream);
-					  dataOut.writeInt(gc.score);
+					  dataOut.writeInt(game.score);
 					  
 					  byte[]	b = dataStream.toByteArray();
 					  rs.setRecord(1, b, 0, b.length);					  
@@ -136,15 +135,14 @@ public final class Bird {
 	  	      this.x = (4 + this.height);
 	  	      this.state = 0;
 	  	      this.tick = 0;
-	  	      this.gc.screenState = 2;
-	  	      if (this.gc.score > this.gc.highScore){
+	  	      this.game.screenState = 2;
+	  	      if (this.game.score > this.game.highScore){
 	  	        try{
-	  	    	  RecordStore rs = RecordStore.openRecordStore("data001", true, 1, true);
-	  	    	  int   number_of_records = -1;
-	  		      if (( number_of_records = rs.getNumRecords()) == 0) {
+	  	    	  RecordStore rs = RecordStore.openRecordStore("data001", true, RecordStore.AUTHMODE_ANY, true);
+	  		      if (rs.getNumRecords() == 0) {
 	  		    	  ByteArrayOutputStream   dataStream = new ByteArrayOutputStream();
 	  				  DataOutputStream	dataOut = new DataOutputStream(dataStream);
-	  				  dataOut.writeInt(gc.score);
+	  				  dataOut.writeInt(game.score);
 	  				  
 	  				  byte[]	b = dataStream.toByteArray();
 	  				  rs.addRecord(b, 0, b.length);
@@ -154,7 +152,7 @@ public final class Bird {
 	  		      else {
 	  				  ByteArrayOutputStream   dataStream = new ByteArrayOutputStream();
 	  				  DataOutputStream	dataOut = new DataOutputStream(dataStream);
-	  				  dataOut.writeInt(gc.score);
+	  				  dataOut.writeInt(game.score);
 	  				  
 	  				  byte[]	b = dataStream.toByteArray();
 	  				  rs.setRecord(1, b, 0, b.length);					  
