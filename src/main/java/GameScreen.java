@@ -51,10 +51,9 @@ public final class GameScreen extends Canvas {
     protected final void keyRepeated(int keyCode) {
     }
 
-    protected final void paint(javax.microedition.lcdui.Graphics g) {
-        GameThread game = this.game;
+    protected final void paint(Graphics g) {
         switch (GameThread.state) {
-            case 1:
+            case GameThread.LOGO_1:
                 // The opening sequence is timed by stateTimer. Below 20 only addImage is shown on
                 // black, and from 70 on this state draws nothing.
                 if (game.stateTimer < 20) {
@@ -119,7 +118,7 @@ public final class GameScreen extends Canvas {
                     g.drawImage(game.whatImage, 146, 130, 20);
                 }
                 break;
-            case 2:
+            case GameThread.MAIN_MENU:
                 g.drawImage(game.mainMenuImage, 0, 0, 20);
                 // There are six rows at y = 106 + i * 30, from 106 to 256. The highlighted row is
                 // drawn 5 pixels further left, at x 89, than the others at x 94. Rows 0, 2, 3 and
@@ -153,7 +152,7 @@ public final class GameScreen extends Canvas {
                     }
                 }
                 break;
-            case 3:
+            case GameThread.GAME_MAIN:
                 if (game.ignoreKey) {
                     g.drawImage(game.runbackImage, 0, 0, 20);
                 } else if (game.screenState == 3) {
@@ -361,10 +360,8 @@ public final class GameScreen extends Canvas {
                                 g.drawRegion(spawner.game.bird.image, 100, 190, 20, 20, 0, spawner.targetY, (int) (GameThread.scrollX - spawner.targetX), 20);
                             }
                         }
-                        // 16777215 is 0xFFFFFF, white.
-                        g.setColor(16777215);
-                        // Appending "" turns the int score into its decimal text.
-                        g.drawString(new StringBuffer().append(game.score).append("").toString(), 5, 5, 20);
+                        g.setColor(0xFFFFFF);
+                        g.drawString(String.valueOf(game.score), 5, 5, 20);
                         g.drawImage(game.caidanImage, 0, 298, 20);
                         // A hitCounter of -1 means no hit effect. Ticks 0-2, 3-4, 5-6 and 7-8 step
                         // through four 90x90 frames, and from 9 on nothing is drawn. hitDirection
@@ -403,36 +400,36 @@ public final class GameScreen extends Canvas {
                     // reappear as the bottom-left and bottom-right labels.
                     g.drawImage(game.resultImage, 37, 72, 20);
                     g.setColor(0);
-                    g.drawString(new StringBuffer().append(game.score).append("").toString(), 100, 132, 20);
-                    g.drawString(new StringBuffer().append(game.highScore).append("").toString(), 100, 184, 20);
+                    g.drawString(String.valueOf(game.score), 100, 132, 20);
+                    g.drawString(String.valueOf(game.highScore), 100, 184, 20);
                     g.setColor(255);
                     g.drawImage(game.runImages[3], 0, 298, 20);
                     g.drawImage(game.runImages[0], 196, 298, 20);
                 }
                 break;
-            case 4:
+            case GameThread.HELP_SCREEN:
                 g.drawImage(game.runbackImage, 0, 0, 20);
                 break;
-            case 5:
+            case GameThread.ABOUT_SCREEN:
                 g.drawImage(game.runback111Image, 0, 0, 20);
                 break;
             // States 6 and 9 draw the same yes/no prompt, with the two answers placed at the left
             // and right bottom corners.
-            case 6:
-            case 9:
+            case GameThread.COPYRIGHT:
+            case GameThread.GAME_ASK:
                 g.setColor(0);
                 g.fillRect(0, 0, 240, 320);
-                g.setColor(16777215);
+                g.setColor(0xFFFFFF);
                 g.drawString("Скачать другие игры", 25, 120, 20);
                 g.drawString("  на русском языке", 25, 150, 20);
                 g.drawString("с сайта переводчика?", 25, 180, 20);
                 g.drawString("Да", 2, 285, 20);
                 g.drawString("Нет", 205, 285, 20);
                 break;
-            case 7:
+            case GameThread.SPONSOR_SCREEN:
                 g.drawImage(game.ffff2Image, 0, 0, 20);
                 break;
-            case 8:
+            case GameThread.GAME_PAUSE:
                 g.drawImage(game.ffff3Image, 0, 0, 20);
                 break;
             default:
